@@ -32,7 +32,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
-import android.util.FloatMath;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -444,7 +443,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         float x = event.getX(0) - event.getX(1);
         float y = event.getY(0) - event.getY(1);
         // Distance between the first two pointers, in pixels.
-        return FloatMath.sqrt(x * x + y * y);
+        return (float) Math.sqrt(x * x + y * y);
     }
 
     private void midPoint(PointF point, MotionEvent event) {
@@ -665,11 +664,12 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
             int orientation;
 
-            // Camera images read their rotation from the file's EXIF data; the file path is built
-            // from the Uri's string form. Gallery images use the MediaStore column.
+            // Camera images read their rotation from the file's EXIF data, at the Uri's path, and
+            // turn its code into degrees. Gallery images use the MediaStore column.
             if(cam){
-                ExifInterface ei = new ExifInterface(new File("" + uri).getAbsolutePath() + "");
-                orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                ExifInterface ei = new ExifInterface(uri.getPath());
+                int exif = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                orientation = exif == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : exif == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : exif == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
             }
             else
                 orientation = getOrientation(this, uri);
@@ -1183,6 +1183,14 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
     }
 
     public void SaveImageKit() {
+        outputMedia = newKitKatFile();
+    }
+
+    /**
+     * A new file under CopyPastePhotos/KitKat/ for the camera to write to; the Launcher names its
+     * camera pictures the same way.
+     */
+    static Uri newKitKatFile() {
         Calendar session_calculation = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so March gives 2. The millisecond time keeps names
         // distinct per capture.
@@ -1195,7 +1203,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         }
         File file = new File(createDir, session + "_P.JPG");
         // Handed to the camera as EXTRA_OUTPUT. The camera writes the photo to this file.
-        outputMedia = Uri.fromFile(file);
+        return Uri.fromFile(file);
     }
 
     boolean dest = false;
