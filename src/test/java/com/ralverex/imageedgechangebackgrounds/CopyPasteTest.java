@@ -38,10 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(shadows = TestSupport.DecodingMedia.class)
 public class CopyPasteTest {
 
-    private static CopyPaste openRed() {
-        return open(gallery("red", picture(640, 400, Color.RED, Bitmap.CompressFormat.PNG), 0), false);
-    }
-
     /** Opens a red picture, traces the square (100,50)-(200,150) on it and crops. */
     private static CopyPaste cut() {
         CopyPaste editor = openRed();

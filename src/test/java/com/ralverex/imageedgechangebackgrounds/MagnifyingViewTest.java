@@ -30,7 +30,7 @@ public class MagnifyingViewTest {
     private MagnifyingView lens;
 
     private void openAndTouch(float x, float y) {
-        CopyPaste editor = open(gallery("red", picture(640, 400, Color.RED, Bitmap.CompressFormat.PNG), 0), false);
+        CopyPaste editor = openRed();
         picture = editor.findViewById(R.id.imgs);
         lens = (MagnifyingView) ((ViewGroup) picture.getParent()).getChildAt(1);
         touch(picture, MotionEvent.ACTION_DOWN, x, y);

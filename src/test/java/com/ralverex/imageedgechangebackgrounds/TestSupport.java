@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -82,6 +83,11 @@ final class TestSupport {
         CopyPaste editor = Robolectric.buildActivity(CopyPaste.class, intent).setup().get();
         settle();
         return editor;
+    }
+
+    /** Opens a red 640x400 gallery picture, shown fitted to the 320x470 screen as 320x200. */
+    static CopyPaste openRed() {
+        return open(gallery("red", picture(640, 400, Color.RED, Bitmap.CompressFormat.PNG), 0), false);
     }
 
     /** Waits for a background load or save behind its progress dialog, then runs the UI. */
