@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -154,6 +155,13 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         from = got.getBooleanExtra("From_Camera", false);
 
         kitKatCam = got.getBooleanExtra("Kitkat_Camera", false);
+        if (savedInstanceState != null) {
+            // Rebuilt while the camera or gallery was open: the camera's file and the cut-out
+            // come back from onSaveInstanceState.
+            outputMedia = savedInstanceState.getParcelable("outputMedia");
+            if (savedInstanceState.getBoolean("cut"))
+                ct = BitmapFactory.decodeFile(new File(getCacheDir(), "cut.png").getPath());
+        }
         DisplayMetrics displaymetrics = new DisplayMetrics();
         // Screen size in pixels. It is the fit bound for scaleImage and newwercanvas.
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -161,6 +169,22 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         height = displaymetrics.heightPixels;
         setContentView(R.layout.activity_main);
         startdisplay();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputMedia", outputMedia);
+        // The cut-out is too large for the saved state, so it waits in the cache folder.
+        if (ct != null) {
+            try {
+                FileOutputStream out = new FileOutputStream(new File(getCacheDir(), "cut.png"));
+                outState.putBoolean("cut", ct.compress(Bitmap.CompressFormat.PNG, 100, out));
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public void change_Layout(){
@@ -571,11 +595,14 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
                 new String[] { MediaStore.Images.ImageColumns.ORIENTATION }, null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
     public class bitmap_load extends AsyncTask<Void, Void, Void> {
@@ -706,8 +733,11 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         return null;
     }
     String session ="";
+    // Set by SaveImage once the PNG is written. bitmap_save reports success only then.
+    boolean saved = false;
 
     public void SaveImage() {
+        saved = false;
 
         Calendar session_calculation = Calendar.getInstance();
         // Same naming as SaveImageKit: zero-based month, day, then milliseconds since the epoch.
@@ -739,7 +769,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
             out = new FileOutputStream(filename);
 
             // PNG is lossless, so the quality value 90 is ignored.
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            saved = bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1145,7 +1175,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
                     projection,
                     null,
                     null,
-                    null);
+                    MediaStore.Images.Media.DATE_ADDED);
 
             int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 
@@ -1155,6 +1185,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
             from = true;
             kitKatCam = false;
             String imagePath = cursor.getString(column_index_data);
+            cursor.close();
 
             Uri uri = Uri.fromFile(new File(imagePath));
             initializeforPasting(uri.toString());
@@ -1162,8 +1193,8 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
             from = true;
             kitKatCam = true;
-            // outputMedia was set by SaveImageKit just before the capture intent was sent. It must
-            // still hold that file when the result arrives.
+            // outputMedia was set by SaveImageKit just before the capture intent was sent, and
+            // onSaveInstanceState keeps it if this screen is rebuilt meanwhile.
             initializeforPasting(outputMedia.toString());
         } else if (requestCode==GALLERY_KITKAT && resultCode == RESULT_OK) {
 
@@ -1322,6 +1353,10 @@ ProgressDialog pd;
 protected void onPostExecute(Void result) {
 super.onPostExecute(result);
 pd.dismiss();
+if (!saved) {
+Toast.makeText(CopyPaste.this, "Image could not be saved.", Toast.LENGTH_LONG).show();
+return;
+}
 Toast.makeText(CopyPaste.this, "Image Saved Succesfully!", Toast.LENGTH_LONG).show();
 BitmapDrawable btmpDr = (BitmapDrawable) drawing.getDrawable();
 final Bitmap bmp = btmpDr.getBitmap();
@@ -1428,8 +1463,11 @@ return null;
                     // Skips the segment when either coordinate is 0, which covers the (0,0) that
                     // projectXY returns for touches outside the view.
                     if(pts[0] !=0 && pts[1] != 0) {
-                        // Draws a dashed segment from the last stored point to the projected
-                        // current touch, straight into scaledBitmap through mCanvas.
+                        // Stores the touch in bitmap coordinates, like the first point, and draws
+                        // a dashed segment from the last stored point to it, straight into
+                        // scaledBitmap through mCanvas.
+                        point.x = pts[0];
+                        point.y = pts[1];
                         pp.moveTo(points.get(points.size() - 1).x, points.get(points.size() - 1).y);
                         Log.i("pts lenght",pts.length+"");
                         Log.i("Null Checker x-y",pts[0]+" /n "+pts[1]);

@@ -23,6 +23,9 @@ public class Launcher extends SherlockActivity implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			outputMedia = savedInstanceState.getParcelable("outputMedia");
+		}
 		setContentView(R.layout.launcher);
 		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -34,6 +37,13 @@ public class Launcher extends SherlockActivity implements View.OnClickListener {
 		getSupportActionBar().setCustomView(v);
 		findViewById(R.id.camera).setOnClickListener(this);
 		findViewById(R.id.gallery).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera writes to outputMedia while this screen may be destroyed.
+		outState.putParcelable("outputMedia", outputMedia);
 	}
 
 	@Override

@@ -113,13 +113,14 @@ public class OldImages extends SherlockActivity {
 	}
 
 	/**
-	 * Creates the directory first, so a folder that did not exist yet lists as empty.
+	 * Creates the directory first, so a folder that did not exist yet lists as empty. A folder
+	 * that cannot be read, as when storage is unmounted, lists as empty too.
 	 */
 	public File[] GetFiles(String DirectoryPath) {
 		File f = new File(DirectoryPath);
 		f.mkdirs();
 		File[] file = f.listFiles();
-		return file;
+		return file == null ? new File[0] : file;
 	}
 
 	/**
@@ -182,7 +183,7 @@ public class OldImages extends SherlockActivity {
 				sharingIntent.setType("image/jpeg");
 
 				sharingIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.parse(selectr.getAbsolutePath()));
+						Uri.fromFile(selectr));
 				startActivity(Intent.createChooser(sharingIntent,
 						"Share Image"));
 				// The interstitial is shown after the chooser has been started.

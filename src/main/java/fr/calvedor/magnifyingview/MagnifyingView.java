@@ -64,8 +64,7 @@ public final class MagnifyingView extends View {
 	/**
 	 * Moves the lens centre to a fixed anchor. With radius 160 px, Const 50 and Bitwidth 1080:
 	 * Xc=710, Yc=370, anchor A=(895,185), anchor B=(185,185). A touch in the top-right box
-	 * (Xt>=710, Yt<=370) puts the lens at B. Most other touches put it at A. A touch with Xt==Xc
-	 * below Yc matches neither branch, so the offsets are left unchanged.
+	 * (Xt>=710, Yt<=370) puts the lens at B. All other touches put it at A.
 	 */
 	public void CircleNewValues(int Xt, int Yt) {
 
@@ -79,7 +78,7 @@ public final class MagnifyingView extends View {
 		int Ya=(Yc)/2;
 		int Xb=(Yc)/2;
 		int Yb=(Yc)/2;
-		if((Xt<=Xc && Yt<=Yc )||(Xt>Xc && Yt>Yc )||(Xt<Xc && Yt>Yc )){
+		if((Xt<=Xc && Yt<=Yc )||(Xt>=Xc && Yt>Yc )||(Xt<Xc && Yt>Yc )){
 
 			if(((Xt>Xa))){
 				mOffsetX=-(Xt-(Xa));
@@ -125,7 +124,7 @@ public final class MagnifyingView extends View {
 		Resources r = getResources();
 		DisplayMetrics display_matrics = r.getDisplayMetrics();
 		
-		if (touchedX < dpToPx((display_matrics.widthPixels / 2))) {
+		if (touchedX < (display_matrics.widthPixels / 2)) {
 
 			mOffsetX = (mCircleRadius * 4);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -114,6 +117,23 @@ public class CopyPasteTest {
         assertEquals(0, Color.alpha(cutOut.getPixel(250, 100)));
         assertNull(editor.findViewById(R.id.bt_n_container));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.croped_layout).getVisibility());
+
+        // A tall picture is shown narrower than the view, so each touch is projected onto it.
+        CopyPaste tall = open(gallery("tall", picture(200, 940, Color.RED, Bitmap.CompressFormat.PNG), 0), false);
+        View picture = tall.findViewById(R.id.imgs);
+        float w = picture.getWidth() / 4f, h = picture.getHeight() / 4f;
+        touch(picture, MotionEvent.ACTION_DOWN, w, h);
+        float[][] square = {{2 * w, h}, {3 * w, h}, {3 * w, 2 * h}, {3 * w, 3 * h}, {2 * w, 3 * h},
+                {w, 3 * h}, {w, 2 * h}};
+        for (float[] point : square) {
+            touch(picture, MotionEvent.ACTION_MOVE, point[0], point[1]);
+        }
+        touch(picture, MotionEvent.ACTION_UP, w, 2 * h);
+        tall.findViewById(R.id.crop).performClick();
+        cutOut = shown(tall.findViewById(R.id.coped_img));
+        assertTrue(cutOut.getWidth() < picture.getWidth());
+        assertEquals(255, Color.alpha(cutOut.getPixel(cutOut.getWidth() / 2, cutOut.getHeight() / 2)));
+        assertEquals(0, Color.alpha(cutOut.getPixel(cutOut.getWidth() * 7 / 8, cutOut.getHeight() / 2)));
     }
 
     @Test
@@ -135,6 +155,11 @@ public class CopyPasteTest {
         Intent capture = shadowOf(editor).getNextStartedActivityForResult().intent;
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath().contains("/CopyPastePhotos/KitKat/"));
+        // The editor is rebuilt while the camera is open.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(editor, state);
+        editor = Robolectric.buildActivity(CopyPaste.class, editor.getIntent()).setup(state).get();
+        settle();
         write(output.getPath(), picture(640, 400, BLUE, Bitmap.CompressFormat.PNG));
         shadowOf(editor).receiveResult(capture, Activity.RESULT_OK, null);
         settle();
@@ -172,14 +197,24 @@ public class CopyPasteTest {
     }
 
     @Test
-    public void doneAfterPastingSavesTheCompositeAndShowsTheSharePanel() {
+    public void doneAfterPastingSavesTheCompositeAndShowsTheSharePanel() throws Exception {
         CopyPaste editor = cut();
         pasteOnBlue(editor);
         Bitmap composite = shown(editor.findViewById(R.id.imgs));
+        // A file where the folder should be: the save fails and says so.
+        File folder = new File(Environment.getExternalStorageDirectory(), "CopyPastePhotos/Images");
+        folder.getParentFile().mkdirs();
+        write(folder.getPath(), new byte[0]);
+        editor.findViewById(R.id.g_crop_done).performClick();
+        settle();
+        assertEquals("Image could not be saved.", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, editor.findViewById(R.id.all_sharer_container).getVisibility());
+
+        folder.delete();
         editor.findViewById(R.id.g_crop_done).performClick();
         settle();
 
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "CopyPastePhotos/Images").listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".PNG"));
         assertTrue(composite.sameAs(BitmapFactory.decodeFile(saved[0].getPath())));

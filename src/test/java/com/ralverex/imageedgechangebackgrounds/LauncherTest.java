@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.junit.Test;
@@ -36,6 +38,11 @@ public class LauncherTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("file", output.getScheme());
         assertTrue(output.getPath().contains("/CopyPastePhotos/KitKat/"));
+        // The launcher is rebuilt while the camera is open.
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(launcher, state);
+        launcher = Robolectric.buildActivity(Launcher.class).setup(state).get();
+        shadow = shadowOf(launcher);
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         edit = shadow.getNextStartedActivity();
         assertEquals(output.toString(), edit.getStringExtra("Image_name"));

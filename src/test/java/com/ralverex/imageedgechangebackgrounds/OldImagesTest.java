@@ -26,7 +26,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class OldImagesTest {
 
     @Test
-    public void withNoSavedPicturesItSaysSo() {
+    public void withNoSavedPicturesItSaysSo() throws Exception {
+        Robolectric.buildActivity(OldImages.class).setup();
+        assertEquals("Currently you dont have any modified Images.",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // A folder that cannot be listed counts as empty.
+        File dir = new File(Environment.getExternalStorageDirectory(), "CopyPastePhotos/Images");
+        dir.delete();
+        write(dir.getPath(), new byte[0]);
+        ShadowAlertDialog.reset();
         Robolectric.buildActivity(OldImages.class).setup();
         assertEquals("Currently you dont have any modified Images.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -50,6 +59,6 @@ public class OldImagesTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(((File) grid.getAdapter().getItem(1)).getAbsolutePath(), stream.toString());
+        assertEquals(Uri.fromFile((File) grid.getAdapter().getItem(1)), stream);
     }
 }
