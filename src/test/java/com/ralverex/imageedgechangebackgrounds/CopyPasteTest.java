@@ -122,13 +122,7 @@ public class CopyPasteTest {
         CopyPaste tall = open(gallery("tall", picture(200, 940, Color.RED, Bitmap.CompressFormat.PNG), 0), false);
         View picture = tall.findViewById(R.id.imgs);
         float w = picture.getWidth() / 4f, h = picture.getHeight() / 4f;
-        touch(picture, MotionEvent.ACTION_DOWN, w, h);
-        float[][] square = {{2 * w, h}, {3 * w, h}, {3 * w, 2 * h}, {3 * w, 3 * h}, {2 * w, 3 * h},
-                {w, 3 * h}, {w, 2 * h}};
-        for (float[] point : square) {
-            touch(picture, MotionEvent.ACTION_MOVE, point[0], point[1]);
-        }
-        touch(picture, MotionEvent.ACTION_UP, w, 2 * h);
+        trace(picture, w, h, w, h);
         tall.findViewById(R.id.crop).performClick();
         cutOut = shown(tall.findViewById(R.id.coped_img));
         assertTrue(cutOut.getWidth() < picture.getWidth());

@@ -129,13 +129,18 @@ final class TestSupport {
 
     /** Traces a closed path around the square (100,50)-(200,150) of the shown picture. */
     static void trace(View picture) {
-        touch(picture, MotionEvent.ACTION_DOWN, 100, 50);
-        float[][] path = {{150, 50}, {200, 50}, {200, 100}, {200, 150}, {150, 150}, {100, 150},
-                {100, 100}};
+        trace(picture, 100, 50, 50, 50);
+    }
+
+    /** Traces a closed path around the box (x,y)-(x+2*dx,y+2*dy), a point every dx or dy. */
+    static void trace(View picture, float x, float y, float dx, float dy) {
+        touch(picture, MotionEvent.ACTION_DOWN, x, y);
+        float[][] path = {{x + dx, y}, {x + 2 * dx, y}, {x + 2 * dx, y + dy},
+                {x + 2 * dx, y + 2 * dy}, {x + dx, y + 2 * dy}, {x, y + 2 * dy}, {x, y + dy}};
         for (float[] point : path) {
             touch(picture, MotionEvent.ACTION_MOVE, point[0], point[1]);
         }
-        touch(picture, MotionEvent.ACTION_UP, 100, 100);
+        touch(picture, MotionEvent.ACTION_UP, x, y + dy);
     }
 
     private TestSupport() {
