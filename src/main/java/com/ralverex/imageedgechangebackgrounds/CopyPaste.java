@@ -112,7 +112,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         }
 
         public void onExecute(String s, Integer t) {
-            Integer status = (Integer) t;
+            Integer status = t;
             // HTTP 200, 201 and 204 count as a successful post; any other status reports failure.
             if (status.intValue() == 200 || status.intValue() == 201
                     || status.intValue() == 204)
@@ -409,13 +409,6 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
                              // Change in finger-line angle since the second finger went down, in
                              // degrees. It is applied about the centre of the cut-out bitmap ct.
                              float r = newRot - d;
-                             float[] values = new float[9];
-                             matrix.getValues(values);
-                             float tx = values[2];
-                             float ty = values[5];
-                             float sx = values[0];
-                             float xc = (v.getWidth() / 2) * sx;
-                             float yc = (v.getHeight() / 2) * sx;
                              matrix.postRotate(r, ct.getWidth()/2, ct.getHeight()/2);
                          }
                      }
@@ -495,11 +488,9 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         Bitmap result = Bitmap.createBitmap(original.getWidth(), original.getHeight(),
                 Bitmap.Config.ARGB_8888);        
         Canvas mCanvas = new Canvas(result);        
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        
+
         mCanvas.drawBitmap(original, 0, 0, null);
         mCanvas.drawBitmap(mask, matrix, null);
-        paint.setXfermode(null);
         mImageView.setImageBitmap(result);
         mImageView.setScaleType(ImageView.ScaleType.CENTER);
     }
@@ -515,7 +506,6 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mCanvas.drawBitmap(original, 0, 0, null);
         mCanvas.drawBitmap(mask, 0, 0, paint);
-        paint.setXfermode(null);
         mImageView.setImageBitmap(result);
         mImageView.setScaleType(ImageView.ScaleType.CENTER);
         mImageView.setOnTouchListener(moveBitmapMerged);
@@ -536,8 +526,8 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float xScale = (float) wwidth / width;
-		float yScale = (float) this.height / height;
+        float xScale;
+		float yScale;
 		
 		// Determine the scale size
 		float scale;
@@ -754,8 +744,6 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         File file = new File(createDir, session + ".PNG");
 
-        String filename = file.toString();
-
         FileOutputStream out = null;
 
         try {
@@ -766,7 +754,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
             Bitmap bmp = btmpDr.getBitmap();
 
-            out = new FileOutputStream(filename);
+            out = new FileOutputStream(file);
 
             // PNG is lossless, so the quality value 90 is ignored.
             saved = bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
@@ -940,7 +928,6 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         Bitmap resultingImage = null;
         int newHeight = rightX - leftX, newWidth = downY - upY;
-        Point p1 = new Point();
 
         // Sized to se_width x se_height, the size scaleImage recorded for scaledBitmap. Because of
         // this, the mask and the bitmap drawn at 0,0 below line up pixel for pixel.
@@ -952,9 +939,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
 
         // close the selection by returning to its first point
-        p1.x = points.get(0).x;
-        p1.y = points.get(0).y;
-        points.add(new Point(p1.x, p1.y));
+        points.add(new Point(points.get(0)));
 
         Path path = new Path();
 
@@ -1032,13 +1017,10 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         // Create a new bitmap and convert it to a format understood by the ImageView
         scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        mCanvas = null;
 
         // A fresh canvas on the fresh scaled copy, so earlier selection strokes are gone.
         mCanvas = new Canvas(scaledBitmap);
         BitmapDrawable result = new BitmapDrawable(scaledBitmap);
-        width = scaledBitmap.getWidth();
-        height = scaledBitmap.getHeight();
 
         // Apply the scaled bitmap
         view.setImageDrawable(result);
@@ -1458,8 +1440,8 @@ return null;
                 if(points.size() > 0) {
                     // Depends on mMagnify and scaledBitmap. Both exist only after the first
                     // bitmap_load has finished.
-                    mMagnify.magnifyRegion((int)intX,(int)intY,scaledBitmap.getWidth(), scaledBitmap.getHeight());
-                    int[] pts = projectXY(drawing, scaledBitmap, (int)intX, (int)intY);
+                    mMagnify.magnifyRegion(intX,intY,scaledBitmap.getWidth(), scaledBitmap.getHeight());
+                    int[] pts = projectXY(drawing, scaledBitmap, intX, intY);
                     // Skips the segment when either coordinate is 0, which covers the (0,0) that
                     // projectXY returns for touches outside the view.
                     if(pts[0] !=0 && pts[1] != 0) {
@@ -1534,8 +1516,7 @@ return null;
                 dialog.cancel();
             }
         });
-        AlertDialog disl = alerta.create();
-        disl.show();
+        alerta.show();
 
     }
 

@@ -69,8 +69,6 @@ public final class MagnifyingView extends View {
 	public void CircleNewValues(int Xt, int Yt) {
 
 		int Const=50; //Offset of Circle from user point
-		Resources r = getResources();
-		r.getDisplayMetrics();
 
 		int Xc=Bitwidth-( mCircleRadius*2+Const);
 		int Yc=(mCircleRadius*2+Const);
