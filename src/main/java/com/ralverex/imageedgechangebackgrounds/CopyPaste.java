@@ -56,6 +56,7 @@ import fr.calvedor.magnifyingview.MagnifyingView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -113,9 +114,9 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         public void onExecute(String s, Integer t) {
             Integer status = t;
-            // HTTP 200, 201 and 204 count as a successful post; any other status reports failure.
-            if (status.intValue() == 200 || status.intValue() == 201
-                    || status.intValue() == 204)
+            // OK, Created and No Content count as a successful post; any other status reports failure.
+            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED
+                    || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
                 Toast.makeText(CopyPaste.this, "Message posted on " + s,
                         Toast.LENGTH_LONG).show();
             else
