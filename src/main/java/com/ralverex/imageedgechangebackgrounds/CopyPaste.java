@@ -130,17 +130,17 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
     RelativeLayout alcont,childcont,croped_conatiner,sharer_container,direc,direc_bot;
     LinearLayout step_two_buttons,downbutons;
     ImageView coped_img,coped_que,showingimg,stepCounter;
-    Bitmap input,ct;
-    boolean from;
+    Bitmap input,cutOut;
+    boolean fromCamera;
 
     Paint paint;
     Bitmap output;
-    int height,wwidth,heigh_fro_msk;
+    int screenHeight,screenWidth,heigh_fro_msk;
     MagnifyingView mMagnify;
     private ImageView drawing;
     ImageView drawing_touch;
     Canvas mCanvas;
-    public int se_width,se_height;
+    public int scaledWidth,scaledHeight;
 
     private InterstitialAd interstitial;
 
@@ -153,7 +153,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         Intent got = getIntent();
         path = got.getStringExtra("Image_name");
-        from = got.getBooleanExtra("From_Camera", false);
+        fromCamera = got.getBooleanExtra("From_Camera", false);
 
         kitKatCam = got.getBooleanExtra("Kitkat_Camera", false);
         if (savedInstanceState != null) {
@@ -161,13 +161,13 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
             // come back from onSaveInstanceState.
             outputMedia = savedInstanceState.getParcelable("outputMedia");
             if (savedInstanceState.getBoolean("cut"))
-                ct = BitmapFactory.decodeFile(new File(getCacheDir(), "cut.png").getPath());
+                cutOut = BitmapFactory.decodeFile(new File(getCacheDir(), "cut.png").getPath());
         }
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        // Screen size in pixels. It is the fit bound for scaleImage and newwercanvas.
+        // Screen size in pixels. It is the fit bound for scaleImage and newFittedCanvas.
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        wwidth = displaymetrics.widthPixels;
-        height = displaymetrics.heightPixels;
+        screenWidth = displaymetrics.widthPixels;
+        screenHeight = displaymetrics.heightPixels;
         setContentView(R.layout.activity_main);
         startdisplay();
     }
@@ -177,10 +177,10 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         super.onSaveInstanceState(outState);
         outState.putParcelable("outputMedia", outputMedia);
         // The cut-out is too large for the saved state, so it waits in the cache folder.
-        if (ct != null) {
+        if (cutOut != null) {
             try {
                 FileOutputStream out = new FileOutputStream(new File(getCacheDir(), "cut.png"));
-                outState.putBoolean("cut", ct.compress(Bitmap.CompressFormat.PNG, 100, out));
+                outState.putBoolean("cut", cutOut.compress(Bitmap.CompressFormat.PNG, 100, out));
                 out.close();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -196,8 +196,8 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
     public void startdisplay(){
         AdView adView = (AdView) this.findViewById(R.id.adViewa);
-        AdRequest aadRequest =new AdRequest.Builder().build();
-        adView.loadAd(aadRequest);
+        AdRequest bannerRequest =new AdRequest.Builder().build();
+        adView.loadAd(bannerRequest);
 
         interstitial = new InterstitialAd(CopyPaste.this);
 
@@ -295,7 +295,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         drawing = (ImageView) findViewById(R.id.imgs);
         drawing.setOnTouchListener(this);
 
-        pathd = Uri.parse(path);
+        pathUri = Uri.parse(path);
         // The task's onPostExecute runs on the main thread after onCreate returns, so alcont and
         // paint, assigned below, are set by then.
         new bitmap_load(true) .execute();
@@ -408,35 +408,35 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
                          if (lastEvent != null && event.getPointerCount() == 2) {
                              newRot = rotation(event);
                              // Change in finger-line angle since the second finger went down, in
-                             // degrees. It is applied about the centre of the cut-out bitmap ct.
+                             // degrees. It is applied about the centre of the cut-out.
                              float r = newRot - d;
-                             matrix.postRotate(r, ct.getWidth()/2, ct.getHeight()/2);
+                             matrix.postRotate(r, cutOut.getWidth()/2, cutOut.getHeight()/2);
                          }
                      }
                     break;
             }
             // Recomposes background plus moved cut-out on every touch event, allocating a new
             // full-size bitmap each time.
-            makeMaskImageTouch(drawing, scaledBitmap, ct);
+            makeMaskImageTouch(drawing, scaledBitmap, cutOut);
             return true;
         }
     };
 
-    public void showHorListView(){
-    	makeMaskImage(drawing, scaledBitmap, ct);
+    public void showPastedCutOut(){
+    	makeMaskImage(drawing, scaledBitmap, cutOut);
     	downbutons.setVisibility(View.VISIBLE);
     	stepCounter.setVisibility(View.VISIBLE);
     }
     
     /**
      * Draws, at each finger, an inner blue ring of radius 65 and an outer green ring of radius 75,
-     * plus a blue joining line. The canvas is ct-sized, but x/y are view coordinates.
+     * plus a blue joining line. The canvas is the cut-out's size, but x/y are view coordinates.
      */
     public void makeMaskTouchCircles(Float x1, Float y1, Float x2, Float y2){
     	drawing_touch.invalidate();
     	drawing_touch.setImageDrawable(null);
     	
-        Bitmap result = Bitmap.createBitmap(ct.getWidth(), ct.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(cutOut.getWidth(), cutOut.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas mCanvas = new Canvas(result);
         Paint crpaint = new Paint();  
         crpaint.setStyle(Paint.Style.STROKE);  
@@ -514,7 +514,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
     /**
      * With selected_from_gallery true, the bitmap is fitted inside the screen. Otherwise it is
-     * fitted inside a boundBoxInDp square; the callers shown pass wwidth, a pixel count. For a
+     * fitted inside a boundBoxInDp square; the callers shown pass screenWidth, a pixel count. For a
      * 1080x1920 screen and a 2160x2880 bitmap, the first case gives min(0.5, 0.667) = 0.5, so
      * 1080x1440. The second case gives min(0.5, 0.375) = 0.375, so 810x1080.
      */
@@ -533,8 +533,8 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 		// Determine the scale size
 		float scale;
 		if (selected_from_gallery) {
-			xScale = (float) wwidth / width;
-			yScale = (float) this.height / height;
+			xScale = (float) screenWidth / width;
+			yScale = (float) screenHeight / height;
 			if (xScale <= yScale) {
 				scale = xScale;
 			} else {
@@ -573,9 +573,9 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         mCanvas = new Canvas(scaledBitmap);
         view.setLayoutParams(params);
         }
-        // Records the scaled size. getImage2 uses it to size the cut-out.
-        se_height = height;
-        se_width = width;
+        // Records the scaled size. getCutImage uses it to size the cut-out.
+        scaledHeight = height;
+        scaledWidth = width;
     }
 
     /**
@@ -613,18 +613,18 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
   pd.dismiss();
   // true loads the background to cut from and attaches the magnifier. false loads the picture to
   // paste onto, then places the cut-out on it and switches to drag mode.
-  if(!(outMem || selectChange)){
+  if(!(outMem || loadFailed)){
   drawing.setImageBitmap(input);
-  scaleImage(drawing, wwidth,strtload);
+  scaleImage(drawing, screenWidth,strtload);
   if(strtload){
   mMagnify = new MagnifyingView(CopyPaste.this);
   mMagnify.attach(drawing);
 
   }else{
 	  drawing.setOnTouchListener(null);
-	  showHorListView();
+	  showPastedCutOut();
   }
-  }else if (outMem || selectChange){
+  }else if (outMem || loadFailed){
 	  if (outMem)
 		  alertForOutMemory(true);
 	  else
@@ -642,11 +642,11 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
  }
  @Override
  protected Void doInBackground(Void... params) {
-  // from selects the camera path, which makes getBitmapFromUri read EXIF orientation.
-  if(!from)
-   input = getBitmapFromUri(pathd, false, false);
+  // fromCamera selects the camera path, which makes getBitmapFromUri read EXIF orientation.
+  if(!fromCamera)
+   input = getBitmapFromUri(pathUri, false, false);
   else
-   input = getBitmapFromUri(pathd, true, true);
+   input = getBitmapFromUri(pathUri, true, true);
   return null;
  }
 
@@ -664,13 +664,13 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
     private static SocialAuthAdapter adapter;
 
     // For Bitmap
-    Uri pathd;
+    Uri pathUri;
     Bitmap scaledBitmap;
     int curent_rotation=0;
     boolean kitKatCam = false;
 
 
-    Boolean selectChange=false;
+    Boolean loadFailed=false;
     boolean outMem=false;
 
     public Bitmap getBitmapFromUri(Uri uri, boolean cam, boolean kitKat){
@@ -716,7 +716,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         }
         catch (Exception e) {
             Log.e("Exception",e.toString());
-            selectChange=true;
+            loadFailed=true;
         }
         catch (OutOfMemoryError e) {
             outMem=true;
@@ -846,7 +846,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
                 break;
 
             case R.id.g_cancel_before_paste_layout:
-                if (dest) {
+                if (pasting) {
                         alertForDeleting();
                 } else {
                     alertForDeleting();
@@ -856,18 +856,18 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
             case R.id.g_crop_done:
 
 
-                // dest is true once a second image has been picked. Before that, done shows the
+                // pasting is true once a second image has been picked. Before that, done shows the
                 // cut-out, or asks for a selection when none was cut.
-                if (dest) {
+                if (pasting) {
                         new bitmap_save().execute();
                 } else {
-                    if (ct != null) {
+                    if (cutOut != null) {
 
                         drawing.setVisibility(View.INVISIBLE);
                         drawing.setVisibility(View.GONE);
                         step_two_buttons.setVisibility(View.VISIBLE);
                         croped_conatiner.setVisibility(View.VISIBLE);
-                        coped_img.setImageBitmap(ct);
+                        coped_img.setImageBitmap(cutOut);
                         stepCounter.setVisibility(View.VISIBLE);
                         downbutons.setVisibility(View.VISIBLE);
                         stepCounter.setImageResource(R.drawable.stepb);
@@ -917,7 +917,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         paint.setStrokeWidth(2);
         paint.setColor(Color.WHITE);
 
-        newwercanvas(drawing, wwidth);
+        newFittedCanvas(drawing, screenWidth);
     }
 
 
@@ -925,14 +925,14 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
     // below is the code to perform cutting
     private int leftX = 0, rightX = 0, upY = 0, downY = 0;
 
-    public Bitmap getImage2() {
+    public Bitmap getCutImage() {
 
         Bitmap resultingImage = null;
-        int newHeight = rightX - leftX, newWidth = downY - upY;
+        int newWidth = rightX - leftX, newHeight = downY - upY;
 
-        // Sized to se_width x se_height, the size scaleImage recorded for scaledBitmap. Because of
+        // Sized to scaledWidth x scaledHeight, the size scaleImage recorded for scaledBitmap. Because of
         // this, the mask and the bitmap drawn at 0,0 below line up pixel for pixel.
-        resultingImage = Bitmap.createBitmap(se_width,se_height, Bitmap.Config.ARGB_8888);
+        resultingImage = Bitmap.createBitmap(scaledWidth,scaledHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultingImage);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
         paint.setAntiAlias(true);
@@ -993,7 +993,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         return val;
     }
-    public void newwercanvas(ImageView view, int boundBoxInDp) {
+    public void newFittedCanvas(ImageView view, int boundBoxInDp) {
         // Get the ImageView and its bitmap
         Drawable drawing = view.getDrawable();
         Bitmap bitmap = ((BitmapDrawable) drawing).getBitmap();
@@ -1004,8 +1004,8 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         // Uses the smaller of the two ratios so the whole image fits the screen. A 2160x2880
         // bitmap on a 1080x1920 screen gets 0.5, so 1080x1440. The boundBoxInDp argument does not
         // take part.
-        float xScale = (float) wwidth / width;
-        float yScale = (float) this.height / height;
+        float xScale = (float) screenWidth / width;
+        float yScale = (float) screenHeight / height;
 
         // Determine the scale size
         if (xScale > yScale) {
@@ -1040,7 +1040,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
 
     public void showCutImage() {
-        ct = Bitmap.createBitmap(getImage2());
+        cutOut = Bitmap.createBitmap(getCutImage());
         drawing.setVisibility(View.GONE);
         drawing.setVisibility(View.INVISIBLE);
 
@@ -1048,7 +1048,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         croped_conatiner.setVisibility(View.VISIBLE);
 
-        coped_img.setImageBitmap(ct);
+        coped_img.setImageBitmap(cutOut);
 
         stepCounter.setImageResource(R.drawable.stepb);
     }
@@ -1164,8 +1164,8 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
             cursor.moveToLast();
 
-            // from = true routes the load through the EXIF branch of getBitmapFromUri.
-            from = true;
+            // fromCamera = true routes the load through the EXIF branch of getBitmapFromUri.
+            fromCamera = true;
             kitKatCam = false;
             String imagePath = cursor.getString(column_index_data);
             cursor.close();
@@ -1174,14 +1174,14 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
             initializeforPasting(uri.toString());
         } else if (requestCode == CAMERA_KITKAT && resultCode == RESULT_OK) {
 
-            from = true;
+            fromCamera = true;
             kitKatCam = true;
             // outputMedia was set by SaveImageKit just before the capture intent was sent, and
             // onSaveInstanceState keeps it if this screen is rebuilt meanwhile.
             initializeforPasting(outputMedia.toString());
         } else if (requestCode==GALLERY_KITKAT && resultCode == RESULT_OK) {
 
-            from = false;
+            fromCamera = false;
             kitKatCam = false;
             Uri mImageCaptureUri = i.getData();
             initializeforPasting(mImageCaptureUri.toString());
@@ -1190,7 +1190,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
             Uri mImageCaptureUri = i.getData();
 
-            from = false;
+            fromCamera = false;
             kitKatCam = false;
             initializeforPasting(mImageCaptureUri.toString());
         }
@@ -1220,7 +1220,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         return Uri.fromFile(file);
     }
 
-    boolean dest = false;
+    boolean pasting = false;
 
     public void initializeforPasting(String path_seter) {
         step_two_buttons.setVisibility(View.INVISIBLE);
@@ -1232,7 +1232,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
         stepCounter.setImageResource(R.drawable.stepc);
         direc_bot.setVisibility(View.VISIBLE);
         path = path_seter;
-        pathd = Uri.parse(path);
+        pathUri = Uri.parse(path);
 
         change_Layout();
 
@@ -1240,7 +1240,7 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
 
         // From here on the done button saves the composite instead of showing the cut-out.
-        dest = true;
+        pasting = true;
 
     }
 
