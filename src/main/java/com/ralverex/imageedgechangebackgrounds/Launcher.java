@@ -31,8 +31,8 @@ public class Launcher extends SherlockActivity implements View.OnClickListener {
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		View v = LayoutInflater.from(this).inflate(R.layout.titlebar, null);
-		TextView tst = (TextView) v.findViewById(R.id.tit_text);
-		tst.setTypeface(Typeface.createFromAsset(getAssets(), "stylus.otf"));
+		TextView title = (TextView) v.findViewById(R.id.tit_text);
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "stylus.otf"));
 		v.findViewById(R.id.his).setOnClickListener(this);
 		getSupportActionBar().setCustomView(v);
 		findViewById(R.id.camera).setOnClickListener(this);

@@ -29,10 +29,10 @@ import java.util.ArrayList;
  * one to a share chooser.
  */
 public class OldImages extends SherlockActivity {
-	GridView img_efcts;
+	GridView historyGrid;
 	ArrayList<Uri> arrayFiles = new ArrayList<Uri>();
 	private InterstitialAd interstitial;
-	String[] arayNames;
+	String[] fileNames;
 
 	/**
 	 * Shows the loaded ad, then builds and starts loading a new interstitial right away, so a
@@ -74,8 +74,8 @@ public class OldImages extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activ_history);
 		AdView adView = (AdView) findViewById(R.id.adViewa);
-		AdRequest aadRequest = new AdRequest.Builder().build();
-		adView.loadAd(aadRequest);
+		AdRequest bannerRequest = new AdRequest.Builder().build();
+		adView.loadAd(bannerRequest);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getResources().getString(R.string.adInter));
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -100,14 +100,14 @@ public class OldImages extends SherlockActivity {
 
 		LinearLayout his = (LinearLayout) v.findViewById(R.id.his);
 
-		TextView tst = (TextView) v.findViewById(R.id.tit_text);
-		tst.setTypeface(myTypeface);
+		TextView title = (TextView) v.findViewById(R.id.tit_text);
+		title.setTypeface(myTypeface);
 		his.setVisibility(View.GONE);
 		// The second call wins: the view ends up INVISIBLE and still takes its space in the
 		// layout.
 		his.setVisibility(View.INVISIBLE);
 		this.getSupportActionBar().setCustomView(v);
-		img_efcts = (GridView) findViewById(R.id.grid_his);
+		historyGrid = (GridView) findViewById(R.id.grid_his);
 
 		updateUI();
 	}
@@ -124,15 +124,15 @@ public class OldImages extends SherlockActivity {
 	}
 
 	/**
-	 * arayNames is rebuilt on each call in the same order as the array, while arrayFiles keeps
+	 * fileNames is rebuilt on each call in the same order as the array, while arrayFiles keeps
 	 * growing because it is only ever appended to.
 	 */
 	public void getFileNames(File[] file) {
-		arayNames = new String[file.length];
+		fileNames = new String[file.length];
 		if (file.length != 0) {
 			for (int i = 0; i < file.length; i++) {
 				arrayFiles.add(Uri.parse(file[i].getName()));
-				arayNames[i] = file[i].getName();
+				fileNames[i] = file[i].getName();
 			}
 		}
 
@@ -161,16 +161,16 @@ public class OldImages extends SherlockActivity {
 			createDir.mkdir();
 
 		}
-		File[] allfs = GetFiles(Environment.getExternalStorageDirectory()
+		File[] files = GetFiles(Environment.getExternalStorageDirectory()
 				+ File.separator + "CopyPastePhotos/Images/");
-		getFileNames(allfs);
-		// The adapter gets the same array used to fill arayNames, so a grid position is also an
-		// index into arayNames.
-		img_efcts.setAdapter(new ListAdapterBit(allfs, this));
-		if (img_efcts.getCount() == 0) {
+		getFileNames(files);
+		// The adapter gets the same array used to fill fileNames, so a grid position is also an
+		// index into fileNames.
+		historyGrid.setAdapter(new ListAdapterBit(files, this));
+		if (historyGrid.getCount() == 0) {
 			showAlert();
 		}
-		img_efcts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		historyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -179,11 +179,11 @@ public class OldImages extends SherlockActivity {
 						android.content.Intent.ACTION_SEND);
 				// Rebuilds the full path from the name at this position, which relies on the order
 				// matching.
-				File selectr = new File(Environment.getExternalStorageDirectory(),"CopyPastePhotos/Images/"+arayNames[position]);
+				File selected = new File(Environment.getExternalStorageDirectory(),"CopyPastePhotos/Images/"+fileNames[position]);
 				sharingIntent.setType("image/jpeg");
 
 				sharingIntent.putExtra(Intent.EXTRA_STREAM,
-						Uri.fromFile(selectr));
+						Uri.fromFile(selected));
 				startActivity(Intent.createChooser(sharingIntent,
 						"Share Image"));
 				// The interstitial is shown after the chooser has been started.

@@ -56,13 +56,13 @@ public final class MagnifyingView extends View {
 		initialize(context);
 	}
 	/**
-	 * Both are set by magnifyRegion. Only Bitwidth is read, to place the lens.
+	 * Both are set by magnifyRegion. Only bitmapWidth is read, to place the lens.
 	 */
-	int Bitwidth=0;
-	int bitHeigh=0;
+	int bitmapWidth=0;
+	int bitmapHeight=0;
 	
 	/**
-	 * Moves the lens centre to a fixed anchor. With radius 160 px, Const 50 and Bitwidth 1080:
+	 * Moves the lens centre to a fixed anchor. With radius 160 px, Const 50 and bitmapWidth 1080:
 	 * Xc=710, Yc=370, anchor A=(895,185), anchor B=(185,185). A touch in the top-right box
 	 * (Xt>=710, Yt<=370) puts the lens at B. All other touches put it at A.
 	 */
@@ -70,9 +70,9 @@ public final class MagnifyingView extends View {
 
 		int Const=50; //Offset of Circle from user point
 
-		int Xc=Bitwidth-( mCircleRadius*2+Const);
+		int Xc=bitmapWidth-( mCircleRadius*2+Const);
 		int Yc=(mCircleRadius*2+Const);
-		int Xa=Xc+(Bitwidth-Xc)/2;
+		int Xa=Xc+(bitmapWidth-Xc)/2;
 		int Ya=(Yc)/2;
 		int Xb=(Yc)/2;
 		int Yb=(Yc)/2;
@@ -120,13 +120,13 @@ public final class MagnifyingView extends View {
 	public void setCircleValues(int touchedX, int touchedY) {
 
 		Resources r = getResources();
-		DisplayMetrics display_matrics = r.getDisplayMetrics();
+		DisplayMetrics displayMetrics = r.getDisplayMetrics();
 		
-		if (touchedX < (display_matrics.widthPixels / 2)) {
+		if (touchedX < (displayMetrics.widthPixels / 2)) {
 
 			mOffsetX = (mCircleRadius * 4);
 
-			if (touchedY < (display_matrics.heightPixels / 2)) {
+			if (touchedY < (displayMetrics.heightPixels / 2)) {
 				mOffsetY = (mCircleRadius * 4);
 			} else {
 				mOffsetY = -(mCircleRadius * 4);
@@ -134,7 +134,7 @@ public final class MagnifyingView extends View {
 		} else {
 
 			mOffsetX = -(mCircleRadius * 2);
-			if (touchedY < (display_matrics.heightPixels / 2)) {
+			if (touchedY < (displayMetrics.heightPixels / 2)) {
 
 				mOffsetY = (int) (mCircleRadius * 1.5);
 			} else {
@@ -244,16 +244,16 @@ public final class MagnifyingView extends View {
 	}
 
 	/**
-	 * W sets the lens anchor. Call this on every move, because it rebuilds the clip path around
+	 * width sets the lens anchor. Call this on every move, because it rebuilds the clip path around
 	 * the new point.
 	 */
-	public void magnifyRegion(int posX, int posY, int W, int Y) {
+	public void magnifyRegion(int posX, int posY, int width, int height) {
 
 		mIsMagnifying = true;
 		mPosX = posX;
 		mPosY = posY;
-		Bitwidth=W;
-		bitHeigh=Y;
+		bitmapWidth=width;
+		bitmapHeight=height;
 		mClippingPath.reset();
 		mClippingPath.addCircle(mPosX, mPosY, mCircleRadius / mScale,
 				Path.Direction.CCW);
