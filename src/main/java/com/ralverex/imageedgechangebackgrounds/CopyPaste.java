@@ -114,8 +114,10 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
 
         public void onExecute(String s, Integer t) {
             Integer status = t;
-            // OK, Created and No Content count as a successful post; any other status reports failure.
-            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED
+            // OK, Created and No Content count as a successful post; any other status reports
+            // failure.
+            if (status.intValue() == HttpURLConnection.HTTP_OK
+                    || status.intValue() == HttpURLConnection.HTTP_CREATED
                     || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
                 Toast.makeText(CopyPaste.this, "Message posted on " + s,
                         Toast.LENGTH_LONG).show();
@@ -687,7 +689,9 @@ public class CopyPaste extends SherlockActivity implements View.OnClickListener,
             if(cam){
                 ExifInterface ei = new ExifInterface(uri.getPath());
                 int exif = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-                orientation = exif == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : exif == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : exif == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+                orientation = exif == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                        : exif == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                        : exif == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
             }
             else
                 orientation = getOrientation(this, uri);
